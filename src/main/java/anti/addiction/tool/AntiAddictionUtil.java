@@ -477,14 +477,14 @@ public class AntiAddictionUtil {
                                 if (iAntiAddictionTipsDialogCallback != null) {
                                     // Positive reports 0 and negative reports 1. With
                                     // setSingle(true), only the positive button is visible.
-                                    iAntiAddictionTipsDialogCallback.onTipsResult(true, 0, null);
+                                    iAntiAddictionTipsDialogCallback.onResult(0, null);
                                 }
                             }
                             @Override
                             public void onNegtiveClick() {
                                 m_AntiAddictionTipsDialog.dismiss();
                                 if (iAntiAddictionTipsDialogCallback != null) {
-                                    iAntiAddictionTipsDialogCallback.onTipsResult(true, 1, null);
+                                    iAntiAddictionTipsDialogCallback.onResult(1, null);
                                 }
                             }
                         });
@@ -532,7 +532,7 @@ public class AntiAddictionUtil {
                                                     int which) {
                                     alertDialog.dismiss();
                                     if (iAntiAddictionTipsDialogCallback != null) {
-                                        iAntiAddictionTipsDialogCallback.onTipsResult(true, 0, null);
+                                        iAntiAddictionTipsDialogCallback.onResult(0, null);
                                     }
                                 }
                             }

@@ -321,6 +321,7 @@ public class BXChannelSdk extends BXSDKHandler {
             List<String> transNos = new ArrayList<String>();
             for (int i = 0; i < orders.size(); i++) {
                 transNos.add(orders.get(i).getTransNo());
+                sdkPayMissingCallback(0, orders.get(i).getTransNo());
             }
             VivoUnionHelper.reportOrderComplete(transNos);
         }

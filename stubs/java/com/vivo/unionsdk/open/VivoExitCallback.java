@@ -1,0 +1,8 @@
+// Stand-in for the vivo union SDK (sign-in and billing): a plain stand-in, not the real SDK.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitConfirm();
+
+    void onExitCancel();
+}

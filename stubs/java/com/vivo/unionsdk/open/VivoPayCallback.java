@@ -1,0 +1,6 @@
+// Stand-in for the vivo union SDK (sign-in and billing): a plain stand-in, not the real SDK.
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    void onVivoPayResult(int code, OrderResultInfo result);
+}

@@ -1,0 +1,80 @@
+// Stand-in for the vivo union SDK (sign-in and billing): a plain stand-in, not the real SDK.
+package com.vivo.unionsdk.open;
+
+public class VivoPayInfo {
+    String appId;
+    String cpOrderNo;
+    String extInfo;
+    String notifyUrl;
+    String orderAmount;
+    String productDesc;
+    String productName;
+    String vivoSignature;
+    String extUid;
+
+    private VivoPayInfo() {
+    }
+
+    public static class Builder {
+        private final VivoPayInfo info = new VivoPayInfo();
+
+        public Builder setAppId(String appId) {
+            info.appId = appId;
+            return this;
+        }
+
+        public Builder setCpOrderNo(String cpOrderNo) {
+            info.cpOrderNo = cpOrderNo;
+            return this;
+        }
+
+        public Builder setExtInfo(String extInfo) {
+            info.extInfo = extInfo;
+            return this;
+        }
+
+        public Builder setNotifyUrl(String notifyUrl) {
+            info.notifyUrl = notifyUrl;
+            return this;
+        }
+
+        public Builder setOrderAmount(String orderAmount) {
+            info.orderAmount = orderAmount;
+            return this;
+        }
+
+        public Builder setProductDesc(String productDesc) {
+            info.productDesc = productDesc;
+            return this;
+        }
+
+        public Builder setProductName(String productName) {
+            info.productName = productName;
+            return this;
+        }
+
+        public Builder setVivoSignature(String vivoSignature) {
+            info.vivoSignature = vivoSignature;
+            return this;
+        }
+
+        public Builder setExtUid(String extUid) {
+            info.extUid = extUid;
+            return this;
+        }
+
+        public VivoPayInfo build() {
+            VivoPayInfo copy = new VivoPayInfo();
+            copy.appId = info.appId;
+            copy.cpOrderNo = info.cpOrderNo;
+            copy.extInfo = info.extInfo;
+            copy.notifyUrl = info.notifyUrl;
+            copy.orderAmount = info.orderAmount;
+            copy.productDesc = info.productDesc;
+            copy.productName = info.productName;
+            copy.vivoSignature = info.vivoSignature;
+            copy.extUid = info.extUid;
+            return copy;
+        }
+    }
+}
