@@ -49,7 +49,7 @@ public class VivoInterstitialAd {
     }
 
     public void showAd() {
-        if (emptyPosId() || activity.isFinishing()) {
+        if (emptyPosId()) {
             return;
         }
         new AlertDialog.Builder(activity)
