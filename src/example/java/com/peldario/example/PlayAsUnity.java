@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.peldario.plugin.tools.DeviceIdUtil;
 import com.peldario.plugin.vivoad.SplashAd;
 import com.peldario.sdk.activity.main.BXActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayAsUnity {
     private int toastsSeen;
     private int dialogsSeen;
+    private String bannerSeen = "none";
 
     @Test
     @SuppressWarnings("unchecked")
@@ -77,6 +81,9 @@ public class PlayAsUnity {
                 case "vibrateControllers":
                     BXActivity.instance.vibrateControllers(arg);
                     break;
+                case "getDeviceOnlyId":
+                    System.out.println("[device id] " + new DeviceIdUtil().getDeviceOnlyId(BXActivity.instance));
+                    break;
                 case "tap":
                     tap(arg);
                     break;
@@ -108,6 +115,15 @@ public class PlayAsUnity {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
+        if (BXActivity.instance != null) {
+            View ad = findAd(BXActivity.instance.getWindow().getDecorView());
+            String banner = ad == null ? "none"
+                    : (((FrameLayout.LayoutParams) ad.getLayoutParams()).gravity & Gravity.TOP) == Gravity.TOP ? "top" : "bottom";
+            if (!banner.equals(bannerSeen)) {
+                bannerSeen = banner;
+                System.out.println("[banner] " + banner);
+            }
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             List<String> texts = new ArrayList<>();
@@ -134,6 +150,25 @@ public class PlayAsUnity {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The ad banner on the game's screen, shown as a view with the text "AD". */
+    private static View findAd(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts, null);
+        if (!texts.contains("AD")) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findAd(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
