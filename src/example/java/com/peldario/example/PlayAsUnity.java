@@ -116,7 +116,8 @@ public class PlayAsUnity {
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         if (BXActivity.instance != null) {
-            View ad = findAd(BXActivity.instance.getWindow().getDecorView());
+            // The ad stand-in's banner is a view with the text "AD".
+            View ad = collect(BXActivity.instance.getWindow().getDecorView(), new ArrayList<String>(), "AD", TextView.class);
             String banner = ad == null ? "none"
                     : (((FrameLayout.LayoutParams) ad.getLayoutParams()).gravity & Gravity.TOP) == Gravity.TOP ? "top" : "bottom";
             if (!banner.equals(bannerSeen)) {
@@ -127,48 +128,29 @@ public class PlayAsUnity {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             List<String> texts = new ArrayList<>();
-            collect(dialogs.get(dialogsSeen).getWindow().getDecorView(), texts, null);
+            collect(dialogs.get(dialogsSeen).getWindow().getDecorView(), texts, null, Button.class);
             System.out.println("[dialog] " + String.join(" | ", texts));
         }
     }
 
-    /** Collects the shown texts, buttons in brackets; returns the button with the given text. */
-    private static View collect(View view, List<String> texts, String button) {
+    /** Collects the shown texts, buttons in brackets; returns the view of that kind with the given text. */
+    private static View collect(View view, List<String> texts, String text, Class<? extends TextView> kind) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String text = ((TextView) view).getText().toString();
-            if (view instanceof Button && text.equals(button)) {
+            String shown = ((TextView) view).getText().toString();
+            if (kind.isInstance(view) && shown.equals(text)) {
                 return view;
             }
-            texts.add(view instanceof Button ? "[" + text + "]" : text);
+            texts.add(view instanceof Button ? "[" + shown + "]" : shown);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = collect(((ViewGroup) view).getChildAt(i), texts, button);
+                View found = collect(((ViewGroup) view).getChildAt(i), texts, text, kind);
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The ad banner on the game's screen, shown as a view with the text "AD". */
-    private static View findAd(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts, null);
-        if (!texts.contains("AD")) {
-            return null;
-        }
-        if (view instanceof TextView) {
-            return view;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findAd(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
             }
         }
         return null;
@@ -178,7 +160,7 @@ public class PlayAsUnity {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
-            View button = dialog.isShowing() ? collect(dialog.getWindow().getDecorView(), new ArrayList<String>(), text) : null;
+            View button = dialog.isShowing() ? collect(dialog.getWindow().getDecorView(), new ArrayList<String>(), text, Button.class) : null;
             if (button != null) {
                 button.performClick();
                 return;
