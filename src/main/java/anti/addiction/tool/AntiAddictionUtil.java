@@ -263,8 +263,7 @@ public class AntiAddictionUtil {
     private static void isCanPlayGame(Context context, IGameStateCallback iGameStateCallback) {
         Log.d(TAG, "isCanPlayGame");
 
-        // Kept in a static field that the worker reads when it finishes. If another call arrives
-        // first, the newer callback receives this worker's result.
+        // Each worker answers the callback of its own call, even if another call arrives first.
         m_IGameStateCallback = iGameStateCallback;
 
         new Thread(new Runnable() {
@@ -325,8 +324,8 @@ public class AntiAddictionUtil {
 
                 // Runs on the worker thread, not the UI thread. The handler in gameTimeLimit posts
                 // its dialog through runOnUiThread.
-                if (m_IGameStateCallback != null) {
-                    m_IGameStateCallback.onGameTimeResult(isCanPlayGame, null);
+                if (iGameStateCallback != null) {
+                    iGameStateCallback.onGameTimeResult(isCanPlayGame, null);
                 }
             }
         }).start();
@@ -466,29 +465,29 @@ public class AntiAddictionUtil {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The dialog and its listener are built only on the first call. Its buttons
-                    // keep reporting to the callback and context given then, and later calls only
-                    // change the message.
-                    if (m_AntiAddictionTipsDialog == null) {
-                        m_AntiAddictionTipsDialog = new AntiAddictionTipsDialog(m_Context).setOnClickBottomListener(new AntiAddictionTipsDialog.OnClickBottomListener() {
-                            @Override
-                            public void onPositiveClick() {
-                                m_AntiAddictionTipsDialog.dismiss();
-                                if (iAntiAddictionTipsDialogCallback != null) {
-                                    // Positive reports 0 and negative reports 1. With
-                                    // setSingle(true), only the positive button is visible.
-                                    iAntiAddictionTipsDialogCallback.onResult(0, null);
-                                }
-                            }
-                            @Override
-                            public void onNegtiveClick() {
-                                m_AntiAddictionTipsDialog.dismiss();
-                                if (iAntiAddictionTipsDialogCallback != null) {
-                                    iAntiAddictionTipsDialogCallback.onResult(1, null);
-                                }
-                            }
-                        });
+                    // Each call builds a new dialog, so its buttons report to this call's
+                    // callback and it shows in this call's context.
+                    if (m_AntiAddictionTipsDialog != null) {
+                        m_AntiAddictionTipsDialog.dismiss();
                     }
+                    m_AntiAddictionTipsDialog = new AntiAddictionTipsDialog(m_Context).setOnClickBottomListener(new AntiAddictionTipsDialog.OnClickBottomListener() {
+                        @Override
+                        public void onPositiveClick() {
+                            m_AntiAddictionTipsDialog.dismiss();
+                            if (iAntiAddictionTipsDialogCallback != null) {
+                                // Positive reports 0 and negative reports 1. With
+                                // setSingle(true), only the positive button is visible.
+                                iAntiAddictionTipsDialogCallback.onResult(0, null);
+                            }
+                        }
+                        @Override
+                        public void onNegtiveClick() {
+                            m_AntiAddictionTipsDialog.dismiss();
+                            if (iAntiAddictionTipsDialogCallback != null) {
+                                iAntiAddictionTipsDialogCallback.onResult(1, null);
+                            }
+                        }
+                    });
                     m_AntiAddictionTipsDialog.setTitle("提示").setMessage(message).setSingle(true).show();
                 }
             });

@@ -3,6 +3,7 @@ package com.peldario.plugin.vivoad;
 import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.peldario.plugin.vivoad.bean.BannerParams;
@@ -38,6 +39,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
 
     private boolean isShowBanner = false;
+    private boolean isShowInsertion = false;
     private int refreshInterval = 15;
     String mediaID = "";
     String bannerId = "";
@@ -134,8 +136,11 @@ public class BXVivoAdSdk extends BXSDKADHandler {
             public void onAdReady() {
                 _isLoadInterstialReady = true;
                 BXLogTools.DebugLog("showInsertionAd onReady");
-                // The interstitial is shown as soon as it has loaded.
-                mVivoInterstialAd.showAd();
+                // Shown once loaded only while showInsertionAd asks for it; the reload after a
+                // close just preloads.
+                if (isShowInsertion) {
+                    mVivoInterstialAd.showAd();
+                }
             }
 
             @Override
@@ -152,6 +157,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
             public void onAdClosed() {
                 // Closing resets the retry counter and sends Unity event 23003 with status 1.
                 initInterstitialLoadCount = 0;
+                isShowInsertion = false;
                 notifyAwardVideoUnitySdk("23003", 1);
                 mVivoInterstialAd.load();
 
@@ -234,6 +240,8 @@ public class BXVivoAdSdk extends BXSDKADHandler {
     private void closeAD(){
         if (mFrameLayout != null) {
             mFrameLayout.removeAllViews();
+            ((ViewGroup) mFrameLayout.getParent()).removeView(mFrameLayout);
+            mFrameLayout = null;
         }
         if (mVivoBanner != null) {
             mVivoBanner.destroy();
@@ -275,13 +283,13 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
     @Override
     public void showBanner(String param) {
-        // Resets the banner error-retry budget for onAdFailed. _tempBannerParam must be set, i.e.
-        // createBanner was called with no removeBanner since.
+        // Resets the banner error-retry budget for onAdFailed. After removeBanner there are no
+        // stored params, and the banner goes to the bottom.
         refreshBannerAd = 0;
         closeAD();
         BXLogTools.DebugLog("vivoad show banner: " + (mVivoBanner != null));
         int location = 2;
-        if (_tempBannerParam.getLocation().equals("1")) {
+        if (_tempBannerParam != null && _tempBannerParam.getLocation().equals("1")) {
             location = 1;
         }
         displayAD(location);
@@ -302,6 +310,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
     @Override
     public void showInsertionAd(String param) {
+        isShowInsertion = true;
         initInterstialAd();
 
     }
@@ -377,7 +386,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
                 if (isShowBanner && refreshBannerAd < 4) {
                     closeAD();
                     int location = 2;
-                    if (_tempBannerParam.getLocation().equals("1")) {
+                    if (_tempBannerParam != null && _tempBannerParam.getLocation().equals("1")) {
                         location = 1;
                     }
                     displayAD(location);

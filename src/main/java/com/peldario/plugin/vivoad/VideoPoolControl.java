@@ -57,7 +57,7 @@ public class VideoPoolControl{
         spwan().showRewardVideo();
     }
 
-    public boolean IsVideoPrepare() {
+    public synchronized boolean IsVideoPrepare() {
         boolean isPrepare = false;
         for (Map.Entry<Integer, VideoPoolBean> entry : maps.entrySet()) {
             if (entry.getValue().isAwardLoadSuccess) {
@@ -68,7 +68,7 @@ public class VideoPoolControl{
         return isPrepare;
     }
 
-    private VideoPoolBean spwan() {
+    private synchronized VideoPoolBean spwan() {
         clearDirty();
         for (Map.Entry<Integer, VideoPoolBean> entry : maps.entrySet()) {
             VideoPoolBean b = entry.getValue();
@@ -90,7 +90,7 @@ public class VideoPoolControl{
         return b;
     }
 
-    private void checkCreatePool() {
+    private synchronized void checkCreatePool() {
         clearDirty();
         // The cap of 6 applies only to the timer path. addPool from spwan is not capped.
         if (maps.size() >= MAX_POOL) {//不至于把池子塞满

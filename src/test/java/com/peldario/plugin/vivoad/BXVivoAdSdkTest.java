@@ -43,6 +43,9 @@ public class BXVivoAdSdkTest {
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, bannerGravity(game));
         unity("bxVivoAd", "removeBanner", "");
         assertEquals(Gravity.NO_GRAVITY, bannerGravity(game));
+        unity("bxVivoAd", "showBanner", "");
+        settle();
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, bannerGravity(game));
     }
 
     @Test
@@ -53,6 +56,7 @@ public class BXVivoAdSdkTest {
         assertTrue(texts(latestDialog()).contains("AD"));
         tap(latestDialog(), "关闭");
         assertTrue(unityGot(notification("23003", 1)));
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class VideoPoolBean {
 		this.activity = act;
 		this.poolId = poolId;
 		this.isAutoPlayVideo = autoPlay;
+		this.isPlayNotif = false;
 		this.posId = posId;
 		BXLogTools.DebugLog("创建视频:" + posId);
 		
@@ -65,6 +66,9 @@ public class VideoPoolBean {
 			@Override
 			public void onRequestLimit() {
 				BXLogTools.DebugLog("vivoad video onRequestLimit");
+				if (isPlayNotif)
+					adHandle.notifyAwardVideoUnitySdk("23001", 0, "广告请求受限");
+				mVideoAD = null;
 			}
 			
 			@Override
