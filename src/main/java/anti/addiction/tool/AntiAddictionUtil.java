@@ -43,13 +43,13 @@ public class AntiAddictionUtil {
 	private static final String GAME_TIME_DAY = "gameTimeDay";
 
     //未成年人可游戏时段的开始时刻 8 点
-    private static final float GAME_TIME_LIMIT_1 = 8;
+    private static final float GAME_TIME_START_HOUR = 8;
     //未成年人可游戏时段的结束时刻 22 点
-    private static final float GAME_TIME_LIMIT_2 = 22;
+    private static final float GAME_TIME_END_HOUR = 22;
     //未成年人节假日内每日限玩时长上限 180分钟
-    private static final float GAME_TIME_LIMIT_3 = 180;
+    private static final float HOLIDAY_GAME_MINUTES_LIMIT = 180;
     //非节假日内每日限玩时长上限 90分钟
-    private static final float GAME_TIME_LIMIT_4 = 90;
+    private static final float WORKDAY_GAME_MINUTES_LIMIT = 90;
 
     //8以下年龄限制
     private static int AGE_LIMIT_8 = 8;
@@ -181,8 +181,7 @@ public class AntiAddictionUtil {
      * @return
      */
     public static float getRechargeAmount_Month(Context context) {
-        float rechargeAmount_Month = Float.valueOf(CommonUtil.getSettingNote(context, SAVE_FILE_NAME, RECHARGE_AMOUNT_MONTH));
-        return rechargeAmount_Month;
+        return Float.valueOf(CommonUtil.getSettingNote(context, SAVE_FILE_NAME, RECHARGE_AMOUNT_MONTH));
     }
 
     /**
@@ -196,7 +195,7 @@ public class AntiAddictionUtil {
     }
 
     /**
-     * 1️⃣ 初始化防沉迷数据
+     * 初始化防沉迷数据
      */
     public static void InitAntiAddictionData(Context context) {
         Log.d(TAG, "InitAntiAddictionData");
@@ -235,7 +234,7 @@ public class AntiAddictionUtil {
     }
 
     /**
-     * 游戏时间限制 3️⃣ 进行游戏时间限制
+     * 进行游戏时间限制
      */
     public static boolean gameTimeLimit(final Context context, final IAntiAddictionTipsDialogCallback iAntiAddictionTipsDialogCallback) {
         Log.d(TAG, "gameTimeLimit --- m_UserAge = " + m_UserAge);
@@ -279,7 +278,7 @@ public class AntiAddictionUtil {
                     Log.d(TAG, "isCanPlayGame --- currentHourOfDay = " + currentHourOfDay);
                     // Play is allowed from 8:00 up to but not including 22:00. At 21:59 the hour
                     // is 21 and passes; at 22:00 it fails.
-                    if (currentHourOfDay < GAME_TIME_LIMIT_1 || currentHourOfDay >= GAME_TIME_LIMIT_2) {
+                    if (currentHourOfDay < GAME_TIME_START_HOUR || currentHourOfDay >= GAME_TIME_END_HOUR) {
                         //不在可游戏时段内，无法游戏
                         isCanPlayGame = false;
                     } else {
@@ -302,16 +301,16 @@ public class AntiAddictionUtil {
                         Log.d(TAG, "isCanPlayGame --- currentTimeDate = " + currentTimeDate + " --- lastQuitGameTimeDate = " + lastQuitGameTimeDate + " --- gameTimeInTheDay = " + gameTimeInTheDay);
                         // Only the exact string "2" counts as a holiday. Null or any other value
                         // uses the workday limit.
-                        if (dayType != null && "2".equals(dayType)) {
+                        if ("2".equals(dayType)) {
                             //节假日
-                            if (gameTimeInTheDay > GAME_TIME_LIMIT_3) {
+                            if (gameTimeInTheDay > HOLIDAY_GAME_MINUTES_LIMIT) {
                                 isCanPlayGame = false;
                             } else {
                                 isCanPlayGame = true;
                             }
                         } else {
                             //正常工作日
-                            if (gameTimeInTheDay > GAME_TIME_LIMIT_4) {
+                            if (gameTimeInTheDay > WORKDAY_GAME_MINUTES_LIMIT) {
                                 isCanPlayGame = false;
                             } else {
                                 isCanPlayGame = true;
@@ -332,7 +331,7 @@ public class AntiAddictionUtil {
     }
 
     /**
-     * 4️⃣ 进行消费限制
+     * 进行消费限制
      *
      * @param rechargeAmount 充值金额, 单位元
      */
