@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umcrash.R;
+import com.peldario.sdk.R;
 
 /**
  * 防沉迷提示框
@@ -23,13 +23,13 @@ public class AntiAddictionTipsDialog extends Dialog {
 
     private TextView titleTv; //标题TextView
     private TextView messageTv; //提示内容TextView
-    private Button negtiveBn, positiveBn; //左右两边Button
+    private Button negativeBn, positiveBn; //左右两边Button
 
 
     private String title; //标题
     private String message; //内容
     private String positive; //确定
-    private String negtive; //取消
+    private String negative; //取消
     /**
      * Minus one means no image, and refreshView then hides the image view. Any other value is
      * passed to setImageResource as a resource id.
@@ -59,7 +59,7 @@ public class AntiAddictionTipsDialog extends Dialog {
         if (m_Context != null) {
             setContentView(CPResourceUtil.getLayoutId(m_Context, "anti_addiction_tips_dialog_layout"));
         } else {
-            setContentView(R.bool.abc_action_bar_embed_tabs);
+            setContentView(R.layout.anti_addiction_tips_dialog_layout);
         }
         // Only touches outside are ignored. The back key can still cancel, because setCancelable
         // is left unchanged.
@@ -97,11 +97,11 @@ public class AntiAddictionTipsDialog extends Dialog {
             }
         });
 
-        negtiveBn.setOnClickListener(new View.OnClickListener() {
+        negativeBn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -133,10 +133,10 @@ public class AntiAddictionTipsDialog extends Dialog {
             positiveBn.setText("确定");
         }
         //取消文字
-        if (!TextUtils.isEmpty(negtive)) {
-            negtiveBn.setText(negtive);
+        if (!TextUtils.isEmpty(negative)) {
+            negativeBn.setText(negative);
         } else {
-            negtiveBn.setText("取消");
+            negativeBn.setText("取消");
         }
 
         if (imageResId != -1) {
@@ -147,9 +147,9 @@ public class AntiAddictionTipsDialog extends Dialog {
         }
 
         if (isSingle) {
-            negtiveBn.setVisibility(View.GONE);
+            negativeBn.setVisibility(View.GONE);
         } else {
-            negtiveBn.setVisibility(View.VISIBLE);
+            negativeBn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -164,17 +164,17 @@ public class AntiAddictionTipsDialog extends Dialog {
     //初始化控件
     private void initView() {
         if (m_Context != null) {
-            negtiveBn = (Button) findViewById(CPResourceUtil.getId(m_Context, "negtive"));
-            positiveBn = (Button) findViewById(CPResourceUtil.getId(m_Context, "positive"));
-            titleTv = (TextView) findViewById(CPResourceUtil.getId(m_Context, "title"));
-            messageTv = (TextView) findViewById(CPResourceUtil.getId(m_Context, "message"));
-            imageIv = (ImageView) findViewById(CPResourceUtil.getId(m_Context, "image"));
+            negativeBn = findViewById(CPResourceUtil.getId(m_Context, "negtive"));
+            positiveBn = findViewById(CPResourceUtil.getId(m_Context, "positive"));
+            titleTv = findViewById(CPResourceUtil.getId(m_Context, "title"));
+            messageTv = findViewById(CPResourceUtil.getId(m_Context, "message"));
+            imageIv = findViewById(CPResourceUtil.getId(m_Context, "image"));
         } else {
-            negtiveBn = (Button) findViewById(R.drawable.abc_btn_check_material);
-            positiveBn = (Button) findViewById(R.drawable.abc_btn_check_to_on_mtrl_000);
-            titleTv = (TextView) findViewById(R.drawable.abc_ab_share_pack_mtrl_alpha);
-            messageTv = (TextView) findViewById(R.drawable.abc_btn_borderless_material);
-            imageIv = (ImageView) findViewById(R.drawable.abc_action_bar_item_background_material);
+            negativeBn = findViewById(R.id.negtive);
+            positiveBn = findViewById(R.id.positive);
+            titleTv = findViewById(R.id.title);
+            messageTv = findViewById(R.id.message);
+            imageIv = findViewById(R.id.image);
         }
     }
 
@@ -196,7 +196,7 @@ public class AntiAddictionTipsDialog extends Dialog {
         /**
          * 点击取消按钮事件
          */
-        public void onNegtiveClick();
+        public void onNegativeClick();
     }
 
     public String getMessage() {
@@ -226,12 +226,12 @@ public class AntiAddictionTipsDialog extends Dialog {
         return this;
     }
 
-    public String getNegtive() {
-        return negtive;
+    public String getNegative() {
+        return negative;
     }
 
-    public AntiAddictionTipsDialog setNegtive(String negtive) {
-        this.negtive = negtive;
+    public AntiAddictionTipsDialog setNegative(String negative) {
+        this.negative = negative;
         return this;
     }
 

@@ -480,7 +480,7 @@ public class AntiAddictionUtil {
                             }
                         }
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
                             m_AntiAddictionTipsDialog.dismiss();
                             if (iAntiAddictionTipsDialogCallback != null) {
                                 iAntiAddictionTipsDialogCallback.onResult(1, null);
