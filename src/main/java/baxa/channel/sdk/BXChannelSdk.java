@@ -47,7 +47,7 @@ public class BXChannelSdk extends BXSDKHandler {
 
     private static final int testAge = 16; //防沉迷测试年龄
     //测试使用防沉迷
-    private static final boolean isTestPfuAnit = false;
+    private static final boolean isTestPfuAnti = false;
 
     private boolean isFirstEnterGame = true;
     final String pfuGameId = "pfuGameId", pfuVersion = "pfuVersion";
@@ -75,7 +75,7 @@ public class BXChannelSdk extends BXSDKHandler {
     }
 
     //账号登录回调
-    private VivoAccountCallback mAcccountCallback = new VivoAccountCallback() {
+    private VivoAccountCallback mAccountCallback = new VivoAccountCallback() {
         @Override
         public void onVivoAccountLogin(String openId, String mUid, String nickname) {
             BXChannelSdk.this.mUid = mUid;
@@ -139,11 +139,11 @@ public class BXChannelSdk extends BXSDKHandler {
 
         if (isFirstEnterGame) {
             //防沉迷相关数据
-            String pfggameId = getSdkParam(pfuGameId);
-            String pfggameVersion = getSdkParam(pfuVersion);
-            BXLogTools.DebugForceLog("pfugameId:" + pfggameId);
-            AntiAddictionUtil.AntiAddictionCtr(this.activity, pfggameId,
-                    "vivo", pfggameVersion, new IAntiAddictionTipsDialogCallback() {
+            String gameId = getSdkParam(pfuGameId);
+            String gameVersion = getSdkParam(pfuVersion);
+            BXLogTools.DebugForceLog("pfugameId:" + gameId);
+            AntiAddictionUtil.AntiAddictionCtr(this.activity, gameId,
+                    "vivo", gameVersion, new IAntiAddictionTipsDialogCallback() {
                         @Override
                         public void onResult(int resultCode, String resultInfo) {
                             BXLogTools.DebugForceLog("AntiAddictionStart --- onResult --- resultCode = " + resultCode + " --- resultInfo = " + resultInfo);
@@ -173,8 +173,7 @@ public class BXChannelSdk extends BXSDKHandler {
      * 支付限制校验
      **/
     private boolean AntiPay(float amount) {
-        boolean isAntiPay = false;
-        isAntiPay = AntiAddictionUtil.spendingLimit(this.activity, amount, new IAntiAddictionTipsDialogCallback() {
+        boolean isAntiPay = AntiAddictionUtil.spendingLimit(this.activity, amount, new IAntiAddictionTipsDialogCallback() {
             @Override
             public void onResult(int resultCode, String resultInfo) {
                 BXLogTools.DebugForceLog("spendingLimit onResult: code=" + resultCode + ";info=" + resultInfo);
@@ -258,8 +257,7 @@ public class BXChannelSdk extends BXSDKHandler {
     public OrderBean getOrderBean(String price, String entityName, String productName) {
         cpPayOrderNumber = String.valueOf(System.currentTimeMillis());
         cpOrderAmount = price;
-        OrderBean orderBean = new OrderBean(cpPayOrderNumber, "1", "", cpOrderAmount, entityName, productName);
-        return orderBean;
+        return new OrderBean(cpPayOrderNumber, "1", "", cpOrderAmount, entityName, productName);
     }
 
     /**
@@ -269,7 +267,7 @@ public class BXChannelSdk extends BXSDKHandler {
      */
     @Override
     public void loginSdk(String params) {
-        VivoUnionSDK.registerAccountCallback(this.activity, mAcccountCallback);
+        VivoUnionSDK.registerAccountCallback(this.activity, mAccountCallback);
         VivoUnionHelper.login(this.activity);
     }
 
@@ -279,7 +277,7 @@ public class BXChannelSdk extends BXSDKHandler {
     private void GetRealNameInfo() {
         VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
             public void onGetRealNameInfoSucc(boolean hasRealName, int age) {
-                if (isTestPfuAnit) {
+                if (isTestPfuAnti) {
                     age = testAge;
                 } else if (age <= 0) {
                     /*未实名认证用户，默认为未成年*/

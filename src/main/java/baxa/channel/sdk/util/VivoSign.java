@@ -17,8 +17,7 @@ public class VivoSign {
 		params.put("orderAmount", orderBean.getOrderAmount());
 		params.put("productDesc", orderBean.getProductDesc());
 		params.put("productName", orderBean.getProductName());
-		String sign = VivoSignUtils.getVivoSign(params, VivoUnionHelper.APP_KEY);
-		return sign;
+		return VivoSignUtils.getVivoSign(params, VivoUnionHelper.APP_KEY);
 	}
 	
 	public static VivoPayInfo createPayInfo(final String uid, OrderBean orderBean) {
@@ -26,15 +25,13 @@ public class VivoSign {
 		BXLogTools.DebugForceLog("createPayInfo AppId:" + VivoUnionHelper.APP_ID);
 		BXLogTools.DebugForceLog("createPayInfo CpId:" + VivoUnionHelper.CP_ID);
 
-		String sigature = getSignature(orderBean);
-		VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
-		return builder.setAppId(VivoUnionHelper.APP_ID).setCpOrderNo(orderBean.getCpOrderNumber())
+		return new VivoPayInfo.Builder().setAppId(VivoUnionHelper.APP_ID).setCpOrderNo(orderBean.getCpOrderNumber())
 				.setExtInfo(orderBean.getExtInfo())
 				.setNotifyUrl(orderBean.getNotifyUrl())
 				.setOrderAmount(orderBean.getOrderAmount())
 				.setProductDesc(orderBean.getProductDesc())
 				.setProductName(orderBean.getProductName())
-				.setVivoSignature(sigature)
+				.setVivoSignature(getSignature(orderBean))
 				.setExtUid(uid).build();
 	}
 }
