@@ -43,8 +43,8 @@ public class BXVivoAdSdk extends BXSDKADHandler {
     private int refreshInterval = 15;
     String mediaID = "";
     String bannerId = "";
-    String interstitialAd = "";
-    String VideoId = "";
+    String interstitialId = "";
+    String videoId = "";
     private boolean isAwardLoadSuccess = false;
     private boolean isPlayVideo = false;
     private int refreshBannerAd = 0;
@@ -80,8 +80,8 @@ public class BXVivoAdSdk extends BXSDKADHandler {
         instance = this;
         mediaID = this.getSdkParam("APPId");
         bannerId = this.getSdkParam("BannerId");
-        interstitialAd = this.getSdkParam("PopupId");
-        VideoId = this.getSdkParam("VideoId");
+        interstitialId = this.getSdkParam("PopupId");
+        videoId = this.getSdkParam("VideoId");
 
         try {
             BXLogTools.DebugLog("vivoad begin init1111111");
@@ -127,7 +127,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
     private void initInterstialAd() {
         // 创建广告请求参数builder
-        InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(interstitialAd);
+        InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(interstitialId);
         BackUrlInfo mBackUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com","testabcdteststststststtsst");
         builder.setBackUrlInfo(mBackUrlInfo);
         // 创建插屏广告对象
@@ -184,9 +184,8 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
     private void initVideo() {
 
-        String rewardVideoPostId = VideoId;
-        BXLogTools.DebugLog("VideoId:" + VideoId);
-        videoPool = new VideoPoolControl(activity, rewardVideoPostId, this);
+        BXLogTools.DebugLog("VideoId:" + videoId);
+        videoPool = new VideoPoolControl(activity, videoId, this);
         BXLogTools.DebugLog("vivoad video init");
     }
 
@@ -228,7 +227,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
             adParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
 
-        mVivoBanner = new VivoBannerAd(activity, getBuilder().build(), mBottomIAdListener);
+        mVivoBanner = new VivoBannerAd(activity, getBuilder().build(), mBannerAdListener);
         View banner = mVivoBanner.getAdView();
 
         BXLogTools.DebugLog("显示Banner!" + (banner != null));
@@ -357,7 +356,7 @@ public class BXVivoAdSdk extends BXSDKADHandler {
 
 
 
-    private IAdListener mBottomIAdListener = new IAdListener() {
+    private IAdListener mBannerAdListener = new IAdListener() {
         @Override
         public void onAdReady() {
             BXLogTools.DebugLog("Banner onAdReady");

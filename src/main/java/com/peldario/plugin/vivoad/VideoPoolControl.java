@@ -54,7 +54,7 @@ public class VideoPoolControl{
     public void playVideo() {
         // Returns the first loaded entry in HashMap order, not creation order. If none is loaded,
         // a new one is created and played, and it may not be loaded yet.
-        spwan().showRewardVideo();
+        spawn().showRewardVideo();
     }
 
     public synchronized boolean IsVideoPrepare() {
@@ -68,7 +68,7 @@ public class VideoPoolControl{
         return isPrepare;
     }
 
-    private synchronized VideoPoolBean spwan() {
+    private synchronized VideoPoolBean spawn() {
         clearDirty();
         for (Map.Entry<Integer, VideoPoolBean> entry : maps.entrySet()) {
             VideoPoolBean b = entry.getValue();
@@ -84,7 +84,7 @@ public class VideoPoolControl{
 
         VideoPoolBean b = new VideoPoolBean();
         b.initVideo(poolIdCount, videoId, activity, handle, false);
-        maps.put(new Integer(poolIdCount), b);
+        maps.put(poolIdCount, b);
         BXLogTools.DebugLog("视频池大小:" + maps.size());
         poolIdCount++;
         return b;
@@ -92,7 +92,7 @@ public class VideoPoolControl{
 
     private synchronized void checkCreatePool() {
         clearDirty();
-        // The cap of 6 applies only to the timer path. addPool from spwan is not capped.
+        // The cap of 6 applies only to the timer path. addPool from spawn is not capped.
         if (maps.size() >= MAX_POOL) {//不至于把池子塞满
             return;
         }

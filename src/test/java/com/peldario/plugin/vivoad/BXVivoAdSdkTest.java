@@ -69,7 +69,7 @@ public class BXVivoAdSdkTest {
         assertTrue(unityGot(notification("23001", 1)));
 
         BXVivoAdSdk ads = (BXVivoAdSdk) BXSDKManager.getInstance().getHandler("bxVivoAd");
-        ads.VideoId = "";
+        ads.videoId = "";
         ads.init();
         settle();
         unity("bxVivoAd", "showRewardVideo", "");
