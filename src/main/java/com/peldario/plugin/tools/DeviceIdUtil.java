@@ -53,13 +53,13 @@ public class DeviceIdUtil {
             return deviceid;
         }
 
-        //生成设备标识，取imie码和mac地址拼接再MD5加密
+        //生成设备标识，取imei码和mac地址拼接再MD5加密
         StringBuffer deviceStr = new StringBuffer();
 
-        // imie
+        // imei
         try {
             // Without READ_PHONE_STATE this appends "". Any exception only drops the IMEI part.
-            deviceStr.append(getIMIEStatus(context));
+            deviceStr.append(getIMEI(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,14 +94,13 @@ public class DeviceIdUtil {
      * 读取存储在DEVICE_ID文件中的设备信息
      */
     private static String readDeviceID(Context context) {
-        // getDevicesDir returns the .DEVICES file itself, not a folder. A missing file throws
-        // FileNotFoundException, so this method returns null.
-        File collectionDir = getDevicesDir(context);
+        // A missing .DEVICES file throws FileNotFoundException, so this method returns null.
+        File deviceFile = getDevicesFile(context);
         StringBuffer sbs = new StringBuffer();
         FileInputStream fileInputStream = null;
         InputStreamReader inputStreamReader = null;
         try {
-            fileInputStream = new FileInputStream(collectionDir);
+            fileInputStream = new FileInputStream(deviceFile);
             inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             int i = -1;
@@ -116,7 +115,7 @@ public class DeviceIdUtil {
         return null;
     }
 
-    private static String getIMIEStatus(Context context) {
+    private static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
@@ -124,7 +123,7 @@ public class DeviceIdUtil {
         return tm.getDeviceId();
     }
 
-    private static String getLocalMac(Context mContext) {
+    private static String getLocalMac(Context context) {
         // mac地址
         StringBuffer sb = new StringBuffer();
         try {
@@ -154,7 +153,7 @@ public class DeviceIdUtil {
     }
 
     private static void saveDeviceID(String device_id, Context context) {
-        File deviceFile = getDevicesDir(context);
+        File deviceFile = getDevicesFile(context);
         FileOutputStream fos = null;
         OutputStreamWriter osw = null;
         try {
@@ -210,7 +209,7 @@ public class DeviceIdUtil {
         }
     }
 
-    private static File getDevicesDir(Context context) {
+    private static File getDevicesFile(Context context) {
         String status = Environment.getExternalStorageState();
         // The location depends on the storage state at call time. If the state differs between
         // save and read, a different file is used and a new id is produced.
